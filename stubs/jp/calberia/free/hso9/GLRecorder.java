@@ -1,6 +1,7 @@
 package jp.calberia.free.hso9;
 
 import java.lang.reflect.Proxy;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -15,7 +16,7 @@ public class GLRecorder
 	{
 		return (GL10)Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] { GL10.class }, (proxy, m, args) -> {
 			StringBuilder sb = new StringBuilder(m.getName());
-			if (args != null)	for (Object o : args)	sb.append(' ').append(o);
+			if (args != null)	for (Object o : args)	sb.append(' ').append(o instanceof float[] ? Arrays.toString((float[])o) : o);
 			calls.add(sb.toString());
 			return m.getReturnType() == int.class ? (Object)0 : m.getReturnType() == boolean.class ? (Object)false : null;
 		});
