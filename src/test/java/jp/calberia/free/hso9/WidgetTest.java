@@ -58,13 +58,13 @@ public class WidgetTest
 	@Test
 	public void viewAndBenchActWhenTheirSelectionRunsOut()
 	{
-		tap(150, 500);
+		tap(215, 500);
 		assertTrue(Core.s_tutView[0].m_bSelect);
 		assertFalse(Core.s_bView);
 		StartGame.run(400);
 		assertTrue(Core.s_bView);
 		assertEquals(2, Core.s_iState);
-		tap(150, 452);
+		tap(185, 452);
 		assertEquals(2, Core.s_iState);
 		StartGame.run(400);
 		assertEquals(4, Core.s_iState);
