@@ -120,9 +120,12 @@ public class StartGame
 		}
 		launch();
 		int state = -1;
-		long shown = 0;
+		long shown = 0, begun = System.currentTimeMillis();
 		for (long t = 0; t <= end && !s_app.isFinishing(); t += 10)
 		{
+			// As on a device, looper time runs no faster than the wall clock the benchmark reads.
+			long ahead = t - (System.currentTimeMillis() - begun);
+			if (ahead > 0)	Thread.sleep(ahead);
 			for (long[] k : keys)
 			{
 				if (k[0] != t)	continue;
