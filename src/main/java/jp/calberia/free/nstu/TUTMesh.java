@@ -52,7 +52,7 @@ public class TUTMesh extends TUWnd
 	}
 	public boolean isLD(int mx, int my)
 	{
-		return (m_tt[(m_mx * my + mx) >> 3] & (1 << (mx & 7))) != 0;
+		return (m_tt[(m_mx * my + mx) >> 3] & (1 << ((m_mx * my + mx) & 7))) != 0;
 	}
 	public void set(int mx, int my, byte dt)
 	{

@@ -66,6 +66,10 @@ public class ModelTest
 		assertArrayEquals(new int[] { 0xff000001, 0xff000002 }, m.m_jc[0]);
 		assertArrayEquals(new float[] { 10, 0, 2, 20, 0, 0, 10, 10, 4, 20, 10, 0 }, m.m_jv[1], 0);
 		assertArrayEquals(new int[] { 0xff000001, 0xff000001 }, m.m_jc[1]);
+		// Flags run on across rows: in a 3-wide grid, bit 3 is the first cell of row 1.
+		t = new TUTMesh(3, 2, 10, -1, new int[] { 0xff000001 });
+		t.m_tt[0] = 8;
+		assertArrayEquals(new float[] { 0, 10, 0, 10, 10, 0, 0, 20, 0, 10, 20, 0 }, t.getModel().m_jv[3], 0);
 	}
 
 	// The left and right outer edges of a road piece at y.
