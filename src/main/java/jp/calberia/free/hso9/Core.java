@@ -313,8 +313,8 @@ public class Core
 
 			// This keeps the segment X within ±8.4. A curve that would push it further becomes
 			// straight.
-			if(s_iRT[3]==0&&s_fRX[3]<-8.4f)s_iRT[3]=1;
-			if(s_iRT[3]==2&&s_fRX[3]>8.4f)s_iRT[3]=1;
+			if(s_iRT[3]==0&&s_fRX[3]-4.0f<-8.4f)s_iRT[3]=1;
+			if(s_iRT[3]==2&&s_fRX[3]+4.0f>8.4f)s_iRT[3]=1;
 
 			// Transition values 7, 8, 10 and 11 resolve to 9, 6, 12 and 9 on the next segment, so
 			// a width change always lasts exactly one segment. New changes start only on straight
@@ -487,7 +487,8 @@ public class Core
 			appearEnemy();
 		}
 
-		return true;
+		// False once the game is over, so wm_timer runs no further frames this tick.
+		return s_iState==4;
 	}
 
 	//---------------------------------------
@@ -719,8 +720,9 @@ public class Core
 
 	public static boolean loadGame(){
 		boolean b=true;
+		DataInputStream dis=null;
 		try{
-			DataInputStream dis=TUJLib.openDataInputStreamScratchPad(0);
+			dis=TUJLib.openDataInputStreamScratchPad(0);
 			// A first byte of 0 means nothing is saved. The field order must match saveGame. After
 			// a read error, fields already read keep their new values.
 			int data=dis.readByte();
@@ -736,19 +738,22 @@ public class Core
 			}
 		}catch(IOException e){
 			b=false;
+			if(dis!=null)try{dis.close();}catch(IOException e2){}
 		}
 		return b;
 	}
 
 	public static void saveGame(){
+		DataOutputStream dos=null;
 		try{
-			DataOutputStream dos=TUJLib.openDataOutputStreamScratchPad(0);
+			dos=TUJLib.openDataOutputStreamScratchPad(0);
 			dos.writeByte(1);
 			dos.writeInt(m_iHiScore);
 			dos.writeInt(m_iBenchArea);
 			dos.writeInt(m_iBenchScore);
 			dos.close();
 		}catch(IOException e){
+			if(dos!=null)try{dos.close();}catch(IOException e2){}
 		}
 	}
 

@@ -239,7 +239,7 @@ public class ModelRoad
         model.add(createModelLine(step * 5f, -27.5f, step * 7f, -22.5f, 0.25f, -1), x, 0.0f, 0.0f);
         model.add(createModelLine(step * 3f, -32.5f, step * 5f, -27.5f, 0.25f, 0xFFBDBD94), x, 0.0f, 0.0f);
         model.add(createModelLine(step * 1f, -37.5f, step * 3f, -32.5f, 0.25f, -1), x, 0.0f, 0.0f);
-        model.add(createModelLine(step * 0f, -40.5f, step * 1f, -37.5f, 0.25f, 0xFFBDBD94), x, 0.0f, 0.0f);
+        model.add(createModelLine(step * 0f, -40f, step * 1f, -37.5f, 0.25f, 0xFFBDBD94), x, 0.0f, 0.0f);
     }
 
     public static void addSL(TUModel model, float x) {
