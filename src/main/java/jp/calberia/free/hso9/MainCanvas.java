@@ -1,6 +1,7 @@
 package jp.calberia.free.hso9;
 
 import android.content.Context;
+import android.view.KeyEvent;
 
 import java.io.IOException;
 
@@ -234,12 +235,11 @@ public class MainCanvas extends GLSurfaceViewEx implements TUBtnListener {
 	public boolean onButtonDown(TUWnd tuw) {
 		if (Core.s_iState == 4) {                   // ゲーム中限定有効
 			if (tuw == Core.s_tubLeft) {
-				// 21 and 22 are Android's D-pad left and right key codes. Releasing a button sends
-				// the matching keyUp.
-				Core.keyDown(21);
+				// Releasing a button sends the matching keyUp.
+				Core.keyDown(KeyEvent.KEYCODE_DPAD_LEFT);
 				return true;
 			} else if (tuw == Core.s_tubRight) {
-				Core.keyDown(22);
+				Core.keyDown(KeyEvent.KEYCODE_DPAD_RIGHT);
 				return true;
 			}
 		}
@@ -250,10 +250,10 @@ public class MainCanvas extends GLSurfaceViewEx implements TUBtnListener {
 	public boolean onButtonUp(TUWnd tuw) {
 		if (Core.s_iState == 4) {                   // ゲーム中限定有効
 			if (tuw == Core.s_tubLeft) {
-				Core.keyUp(21);
+				Core.keyUp(KeyEvent.KEYCODE_DPAD_LEFT);
 				return true;
 			} else if (tuw == Core.s_tubRight) {
-				Core.keyUp(22);
+				Core.keyUp(KeyEvent.KEYCODE_DPAD_RIGHT);
 				return true;
 			}
 		}

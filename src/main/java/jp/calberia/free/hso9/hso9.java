@@ -30,11 +30,10 @@ public class hso9 extends ActivityEx {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         TUWnd.onKeyDown(keyCode);
-        // These are Android's KEYCODE_BACK (4), KEYCODE_STAR (17) and KEYCODE_MENU (82).
         switch (keyCode) {
             // In states up to 2, Back quits and still reaches Core.keyDown; in later states it
             // returns to the title instead.
-            case 4:
+            case KeyEvent.KEYCODE_BACK:
                 if (Core.s_iState <= 2) {
                     quit();
                     break;
@@ -42,7 +41,7 @@ public class hso9 extends ActivityEx {
                     Core.title();
                     return false;
                 }
-            case 17:
+            case KeyEvent.KEYCODE_STAR:
                 if (Core.s_iState == 2) {
                     Core.start(this.m_mc.getWidth());
                     return true;
@@ -50,7 +49,7 @@ public class hso9 extends ActivityEx {
                 break;
             // Menu toggles pause only in state 4; in any other state it posts the score and quits.
             // Either way Core.keyDown is skipped.
-            case 82:
+            case KeyEvent.KEYCODE_MENU:
                 if (Core.s_iState == 4) {
                     if (Core.s_bPause) {
                         Core.s_bPause = false;
