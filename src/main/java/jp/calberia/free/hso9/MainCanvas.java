@@ -13,7 +13,6 @@ import jp.calberia.free.nstu.TUWnd;
 import jp.calberia.free.tuar.ActivityEx;
 import jp.calberia.free.tuar.GLSurfaceViewEx;
 import jp.calberia.free.tuar.TextScreen;
-import jp.calberia.free.tudj.Graphics;
 import jp.calberia.free.tudj.TU3DLib;
 import jp.calberia.free.tudj.TUModel;
 import jp.calberia.free.tudj.Transform;
@@ -159,23 +158,23 @@ public class MainCanvas extends GLSurfaceViewEx implements TUBtnListener {
 		TU3DLib.render(Core.s_tma[9], null, 0);			// 空
 		for (int i = 0; i < 4; i++) {
 			// s_mj turns road type (row 0 to 2) and position (column 0 to 12) into a model slot.
-			// Positions are scaled by 16, and road pieces move 40 units forward, so s_fRY 0 with
-			// s_fY 0 draws at y 640.
-			TU3DLib.renderTranslate(Core.s_tma[s_mj[Core.s_iRT[i]][Core.s_iRL[i]]], (Core.s_fRX[i] + fX) * 16, (Core.s_fRY[i] + fY + 40) * 16, 0, 2);
+			// Positions are scaled by TU3DLib.s_ma (16), and road pieces move 40 units forward, so
+			// s_fRY 0 with s_fY 0 draws at y 640.
+			TU3DLib.renderTranslate(Core.s_tma[s_mj[Core.s_iRT[i]][Core.s_iRL[i]]], (Core.s_fRX[i] + fX) * TU3DLib.s_ma, (Core.s_fRY[i] + fY + 40) * TU3DLib.s_ma, 0, TU3DLib.LIT);
 		}
 		// This converts heading radians to degrees and shifts by a quarter turn, so π/2 gives 0.
 		// Steering then tilts the player's car 15 degrees either way.
 		float a = (float) (Core.s_fDirection / Math.PI * 180.0f) - 90.0f;
 		if (Core.s_iAngle > 0) a += 15;
 		if (Core.s_iAngle < 0) a -= 15;
-		TU3DLib.renderTranslateRotate(Core.s_tma[0], 0, 0, 0, 0, 0, 1, a, 2);
+		TU3DLib.renderTranslateRotate(Core.s_tma[0], 0, 0, 0, 0, 0, 1, a, TU3DLib.LIT);
 
 		for (int i = 0; i < 16; i++) {
 			// A negative type marks an empty slot among the 16. Type t draws model t+1, so enemies
 			// never use slot 0, which is the player's car.
 			int t = Core.s_iET[i];
 			if (t >= 0) {
-				TU3DLib.renderTranslateRotate(Core.s_tma[t + 1], (Core.s_fEX[i] + fX) * 16, (Core.s_fEY[i] + fY) * 16, 0, 0, 0, 1, Core.getRoadAngleE(i), 2);
+				TU3DLib.renderTranslateRotate(Core.s_tma[t + 1], (Core.s_fEX[i] + fX) * TU3DLib.s_ma, (Core.s_fEY[i] + fY) * TU3DLib.s_ma, 0, 0, 0, 1, Core.getRoadAngleE(i), TU3DLib.LIT);
 			}
 		}
 	}
@@ -187,9 +186,9 @@ public class MainCanvas extends GLSurfaceViewEx implements TUBtnListener {
 		// s_bView picks between a high chase camera (12 units behind, height 112) and a low camera
 		// (1.25 units ahead, height 24). Both look along the heading.
 		if (Core.s_bView) {
-			TU3DLib.lookAt(cx * -12 * 16, cy * -12 * 16, 112, cx * 6 * 16, cy * 6 * 16, 0, cx, (float) Math.sin(Core.s_fDirection), 0);
+			TU3DLib.lookAt(cx * -12 * TU3DLib.s_ma, cy * -12 * TU3DLib.s_ma, 112, cx * 6 * TU3DLib.s_ma, cy * 6 * TU3DLib.s_ma, 0, cx, cy, 0);
 		} else {
-			TU3DLib.lookAt(cx * 1.25f * 16, cy * 1.25f * 16, 24, cx * 7.5f * 16, cy * 7.5f * 16, 0, cx, (float) Math.sin(Core.s_fDirection), 0);
+			TU3DLib.lookAt(cx * 1.25f * TU3DLib.s_ma, cy * 1.25f * TU3DLib.s_ma, 24, cx * 7.5f * TU3DLib.s_ma, cy * 7.5f * TU3DLib.s_ma, 0, cx, cy, 0);
 		}
 	}
 
@@ -200,14 +199,14 @@ public class MainCanvas extends GLSurfaceViewEx implements TUBtnListener {
 		// Before state 2 nothing is drawn, because the models and texts are created only in the
 		// state 1 branch.
 		if (Core.s_iState >= 2) {
-			((Graphics) TU3DLib.s_g3d).execPerspectiveView();
-			((Graphics) TU3DLib.s_g3d)._execFog();
+			TU3DLib.s_g3d.execPerspectiveView();
+			TU3DLib.s_g3d._execFog();
 
 			setLookAt();
 
 			setDepthTest(true);
 			if (Core.s_iState == 2) {	// タイトル
-				TU3DLib.render(Core.s_tma[0], null, 2);
+				TU3DLib.render(Core.s_tma[0], null, TU3DLib.LIT);
 			} else {
 				drawMain();
 			}
