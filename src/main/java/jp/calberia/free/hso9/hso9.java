@@ -22,8 +22,8 @@ public class hso9 extends ActivityEx {
     }
 
     @Override
-    public void wm_timer(int iID) {
-        Core.wm_timer(iID);
+    public void wm_timer(int c) {
+        Core.wm_timer(c);
         this.m_mc.call_wm_paint();
     }
 
@@ -80,9 +80,8 @@ public class hso9 extends ActivityEx {
             launch("http://ranking.example/rank7_put.php?ap=hso9");
             return;
         }
-        String data = new String("ap=");
-        String data2 = data + "hso9&sc=" + Core.m_iHiScore + "&bs=" + Core.m_iBenchScore + "&ba=" + Core.m_iBenchArea;
-        byte[] res = DJLibNet.httpPost("http://ranking.example/rank7_send.php", (data2 + "&mc=sp").toString());
+        String data = "ap=hso9&sc=" + Core.m_iHiScore + "&bs=" + Core.m_iBenchScore + "&ba=" + Core.m_iBenchArea + "&mc=sp";
+        byte[] res = DJLibNet.httpPost("http://ranking.example/rank7_send.php", data);
         // The score is cleared only after a reply arrives, so a failed post keeps it for a retry.
         if (res != null) {
             Core.m_iHiScore = 0;
@@ -91,8 +90,7 @@ public class hso9 extends ActivityEx {
             String str = new String(res);
             int tab = str.indexOf("\t", 0);
             if (tab >= 0) {
-                String url = "http://ranking.example/rank7_entry.php";
-                launch(((url + "?ap=hso9") + "&ra=" + str.substring(0, tab)) + "&dt=" + str.substring(tab + 1));
+                launch("http://ranking.example/rank7_entry.php?ap=hso9&ra=" + str.substring(0, tab) + "&dt=" + str.substring(tab + 1));
             }
         }
     }
