@@ -55,7 +55,7 @@ public class Core
 	public static float[] s_fEY=new float[16];
 	public static float[] s_fES=new float[16];
 	public static float[] s_fEM=new float[16];
-	public static float[] s_iSP={0.7f,1.7f,2.6f,3.4f,3.65f,0.8f,0.0f,0.0f};
+	public static float[] s_fSP={0.7f,1.7f,2.6f,3.4f,3.65f,0.8f,0.0f,0.0f};
 
 	// 次の敵キャラ登場までの時間
 	public static int s_iAppear;
@@ -74,29 +74,29 @@ public class Core
 			int lv=6<(int)(s_fScore/1500.0f)?6:(int)(s_fScore/1500.0f);
 			if(s_fScore>1000.0f&&0==TULib.RND_get(16-lv)){
 				s_iET[i]=7;
-				s_fES[i]=s_fEM[i]=s_iSP[s_iET[i]];
-			}else if(s_iRL[3]==9&&s_iRT[3]!=1&&s_iRT[3-1]!=1&&0==TULib.RND_get(5)){
+				s_fES[i]=s_fEM[i]=s_fSP[s_iET[i]];
+			}else if(s_iRL[3]==9&&s_iRT[3]!=1&&s_iRT[2]!=1&&0==TULib.RND_get(5)){
 				s_iET[i]=6;
 				s_fEM[i]=0.0f;
 				s_fES[i]=0.0f;
 			}else if(s_fSpeed>1.1f&&s_fScore>1000.0f&&s_iRL[3]>=9&&0==TULib.RND_get(10-lv)){
 				s_iET[i]=5;
-				s_fES[i]=s_fEM[i]=s_iSP[s_iET[i]]+TULib.RND_get(10)/30.0f;
+				s_fES[i]=s_fEM[i]=s_fSP[s_iET[i]]+TULib.RND_get(10)/30.0f;
 			}else if(s_fSpeed>3.7f&&0==TULib.RND_get(10)){
 				s_iET[i]=4;
-				s_fES[i]=s_fEM[i]=s_iSP[s_iET[i]]+TULib.RND_get(10)/200.0f;
+				s_fES[i]=s_fEM[i]=s_fSP[s_iET[i]]+TULib.RND_get(10)/200.0f;
 			}else if(s_fSpeed>3.45f&&0==TULib.RND_get(6)){
 				s_iET[i]=3;
-				s_fES[i]=s_fEM[i]=s_iSP[s_iET[i]]+TULib.RND_get(10)/200.0f;
+				s_fES[i]=s_fEM[i]=s_fSP[s_iET[i]]+TULib.RND_get(10)/200.0f;
 			}else if(s_fSpeed>2.8f&&0==TULib.RND_get(5)){
 				s_iET[i]=2;
-				s_fES[i]=s_fEM[i]=s_iSP[s_iET[i]]+TULib.RND_get(10)/50.0f;
+				s_fES[i]=s_fEM[i]=s_fSP[s_iET[i]]+TULib.RND_get(10)/50.0f;
 			}else if(s_fSpeed>1.9f&&0==TULib.RND_get(2)){
 				s_iET[i]=1;
-				s_fES[i]=s_fEM[i]=s_iSP[s_iET[i]]+TULib.RND_get(10)/50.0f;
+				s_fES[i]=s_fEM[i]=s_fSP[s_iET[i]]+TULib.RND_get(10)/50.0f;
 			}else{
 				s_iET[i]=0;
-				s_fES[i]=s_fEM[i]=s_iSP[s_iET[i]]+TULib.RND_get(10)/30.0f;
+				s_fES[i]=s_fEM[i]=s_fSP[s_iET[i]]+TULib.RND_get(10)/30.0f;
 			}
 
 			int l=s_iRL[3]/3;
@@ -194,10 +194,10 @@ public class Core
 		return getDD(f0,f0);
 	}
 
-	public static float getDD(float f_t,float f_s1){
+	public static float getDD(float f_s0,float f_s1){
 		// This averages the old and new speeds and scales the result to distance per tick. Speed
 		// 1.0 is shown as 100, and getDD(1.0) = 2000/72/60 ≈ 0.463.
-		return ((f_t+f_s1)*1000.0f/72.0f/60.0f);
+		return (f_s0+f_s1)*1000.0f/72.0f/60.0f;
 	}
 
 	public static float getRoadAngleE(int e){
@@ -236,7 +236,7 @@ public class Core
 
 	public static float getTrafficLaneCenter(float a,float y){
 		int x,rl3=getRL3(y);
-		float xx=(getCenter(y)-(rl3)*3.25f/2.0f);
+		float xx=getCenter(y)-rl3*3.25f/2.0f;
 		x=(int)((a-xx)/3.25f);
 		x=x<rl3-1?x:rl3-1;
 		x=x>0?x<rl3-1?x:rl3-1:0;
@@ -309,7 +309,7 @@ public class Core
 			// Curves are allowed only with at least three lanes and no transition. Below a score
 			// of 5000 on three lanes, two curves never follow each other.
 			if(s_iRL[3]<9)s_iRT[3]=1;
-			if(s_iRL[3]==9&&s_fScore<5000.0f&&s_iRT[3-1]!=1)s_iRT[3]=1;
+			if(s_iRL[3]==9&&s_fScore<5000.0f&&s_iRT[2]!=1)s_iRT[3]=1;
 
 			// This keeps the segment X within ±8.4. A curve that would push it further becomes
 			// straight.
@@ -523,8 +523,8 @@ public class Core
 		s_mesh[0]=new TUTMesh(8,8,10.0f,-1,new int[]{0xff5a9cee,0xff6aacde,0xffdede94});
 		TUJLib.arrayfill(s_mesh[0].m_sl,(byte)0x00);
 		for(int i=0;i<8;i++){
-			s_mesh[0].set(6,i,(byte)(0x01));
-			s_mesh[0].set(7,i,(byte)(0x02));
+			s_mesh[0].set(6,i,(byte)0x01);
+			s_mesh[0].set(7,i,(byte)0x02);
 		}
 		s_tma[13].add(s_mesh[0].getModel(),-85.0f,-40.0f,0.0f);
 
@@ -580,21 +580,21 @@ public class Core
 
 		s_tma[19]=ModelRoad.getModelS4();
 		for(int i=0,j;i<4;i++){
-			j=(short)TULib.RND_get(7);
+			j=TULib.RND_get(7);
 			int x=0;
 			if(j==0)x=TULib.RND_get(120)-60;
 			else{
-				j+=(2);
+				j+=2;
 				x=90;
 			}
 			// For non-zero j, j+2 selects types 3..8, which face the road at ±90 degrees. Type 0
 			// gets a random turn. dx=-1 mirrors the offset table for the far side.
 			addBuilding(25.0f,1.0f,i*20+170,x,(short)j);
-			j=(short)TULib.RND_get(7);
+			j=TULib.RND_get(7);
 			x=0;
 			if(j==0)x=TULib.RND_get(120)-60;
 			else{
-				j+=(2);
+				j+=2;
 				x=-90;
 			}
 			addBuilding(55.0f,-1.0f,i*20+170,x,(short)j);
@@ -614,22 +614,22 @@ public class Core
 
 		s_tma[21]=ModelRoad.getModelL4();
 		for(int i=0,j;i<4;i++){
-			j=(short)TULib.RND_get(5);
+			j=TULib.RND_get(5);
 			int x=0;
 			if(j==0)x=TULib.RND_get(120)-60;
 			else{
 				// This maps 1, 2, 3 and 4 to types 3, 4, 6 and 7.
-				if(j>=3)j=(short)(j+1);
-				j+=(2);
+				if(j>=3)j++;
+				j+=2;
 				x=93;
 			}
 			addBuilding(25.0f-i*1.0f,1.0f,i*20+490,x,(short)j);
-			j=(short)TULib.RND_get(5);
+			j=TULib.RND_get(5);
 			x=0;
 			if(j==0)x=TULib.RND_get(120)-60;
 			else{
-				if(j>=3)j=(short)(j+1);
-				j+=(2);
+				if(j>=3)j++;
+				j+=2;
 				x=-87;
 			}
 			addBuilding(55.0f-i*1.0f,-1.0f,i*20+490,x,(short)j);
@@ -649,22 +649,22 @@ public class Core
 
 		s_tma[23]=ModelRoad.getModelR4();
 		for(int i=0,j;i<4;i++){
-			j=(short)TULib.RND_get(3);
+			j=TULib.RND_get(3);
 			int x=0;
 			if(j==0)x=TULib.RND_get(120)-60;
 			else{
 				// This maps 1 and 2 to types 3 and 6.
-				if(j>=2)j=(short)(j+2);
-				j+=(2);
+				if(j>=2)j+=2;
+				j+=2;
 				x=87;
 			}
 			addBuilding(25.0f+i*1.0f,1.0f,i*20+650,x,(short)j);
-			j=(short)TULib.RND_get(3);
+			j=TULib.RND_get(3);
 			x=0;
 			if(j==0)x=TULib.RND_get(120)-60;
 			else{
-				if(j>=2)j=(short)(j+2);
-				j+=(2);
+				if(j>=2)j+=2;
+				j+=2;
 				x=-93;
 			}
 			addBuilding(55.0f+i*1.0f,-1.0f,i*20+650,x,(short)j);
@@ -759,10 +759,10 @@ public class Core
 
 	//---------------------------------------
 
-	public static void start(int num){
-		if(num!=0){
+	public static void start(int area){
+		if(area!=0){
 			m_bBench=true;
-			m_iBenchArea=num;
+			m_iBenchArea=area;
 			// Benchmark runs reset the RND state before building the scenery and road.
 			TULib.RND_type=0;
 			TULib.RND_count=0;
