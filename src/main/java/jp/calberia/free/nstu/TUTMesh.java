@@ -34,13 +34,13 @@ public class TUTMesh extends TUWnd
 		jv0[0][6] = ms;
 		jv0[0][7] = ms;
 		jv0[0][9] = ms;
-		m_tumT0 = new TUModel(jv0, jn, (float[][]) null, jc);
+		m_tumT0 = new TUModel(jv0, jn, null, jc);
 		float[][] jv1 = { new float[12] };
 		jv1[0][3] = ms;
 		jv1[0][7] = ms;
 		jv1[0][9] = ms;
 		jv1[0][10] = ms;
-		m_tumT1 = new TUModel(jv1, jn, (float[][]) null, jc);
+		m_tumT1 = new TUModel(jv1, jn, null, jc);
 	}
 	public byte get(int mx, int my, int tr)
 	{

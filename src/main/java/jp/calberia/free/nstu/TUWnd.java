@@ -60,7 +60,7 @@ public class TUWnd extends TUBase
 			if (sl[i] == null)	continue;
 			float w = TextScreen.textWidth(sl[i]);
 			float x = i == 0 ? 0.5f : TextScreen.s_iUX - w - 0.5f;
-			TextScreen.fillRect(x - 0.5f, 0, w + 1, 4, 0xc0000000);
+			TextScreen.fillRect(x - 0.5f, 0, w + 1, TUText.HEIGHT, 0xc0000000);
 			TextScreen.drawText(sl[i], x, 0.5f, 0xffffffff);
 		}
 	}
